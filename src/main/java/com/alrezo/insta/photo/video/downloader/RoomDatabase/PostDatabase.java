@@ -105,4 +105,17 @@ public class PostDatabase {
     public void setPost_url(String post_url) {
         this.post_url = post_url;
     }
+
+    /**
+     * Two rows are the same post when their primary keys match.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PostDatabase && insta_post_id.equals(((PostDatabase) o).insta_post_id);
+    }
+
+    @Override
+    public int hashCode() {
+        return insta_post_id.hashCode();
+    }
 }

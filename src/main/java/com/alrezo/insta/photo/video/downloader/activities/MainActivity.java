@@ -884,7 +884,7 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
     }
 
     private void loadHomeData() {
-
+        getLastPost();
     }
 
     @Override
@@ -1396,22 +1396,13 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
         if (Globals.isIntentAvailable(this, share)) {
             startActivity(share);
         } else {
-            Toast.makeText(this, "Instagram is installed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Instagram is not installed.", Toast.LENGTH_SHORT).show();
         }
     }
 
 
     public void onPostDetailClick(String shortcode) {
-
-        Uri uri = Uri.parse("https://www.instagram.com/p/" + shortcode + "/");
-        Intent insta = new Intent(Intent.ACTION_VIEW, uri);
-        insta.setPackage("com.instagram.android");
-
-        if (Globals.isIntentAvailable(this, insta)) {
-            startActivity(insta);
-        } else {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/p/" + shortcode + "/")));
-        }
+        Globals.openPostPage(this, shortcode);
     }
 
     public void oncaptionClick(String caption) {

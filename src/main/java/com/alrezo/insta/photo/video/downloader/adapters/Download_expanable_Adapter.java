@@ -137,17 +137,19 @@ public class Download_expanable_Adapter extends RecyclerView.Adapter<RecyclerVie
         if (datalist.get(position).getMedia_type().equalsIgnoreCase("multiple")) {
 
             holder.videsizeLayout.setVisibility(View.GONE);
+            holder.media_type.setVisibility(View.VISIBLE);
             holder.media_type.setImageResource(R.drawable.multi_file);
 
         } else if (datalist.get(position).getMedia_type().equalsIgnoreCase("image")) {
 
             holder.videsizeLayout.setVisibility(View.GONE);
-            // The badge is hidden here but not made visible again in the other branches, so a
-            // recycled row keeps whatever visibility it was last given.
+            // The badge is hidden here and shown again in the other branches, so a recycled row
+            // gets the badge of its own post.
             holder.media_type.setVisibility(View.GONE);
 
         } else {
             holder.videsizeLayout.setVisibility(View.VISIBLE);
+            holder.media_type.setVisibility(View.VISIBLE);
             holder.media_type.setImageResource(R.drawable.video_image);
             MediaMetadataRetriever retriever = null;
             try {
@@ -176,14 +178,13 @@ public class Download_expanable_Adapter extends RecyclerView.Adapter<RecyclerVie
                     // 2, sec 5, shown as "02:05".
                     long min = dicrimLong / 60;
                     long sec = dicrimLong - (min * 60);
-                    // Minutes of 10 or more are shown unpadded only when seconds are two digits;
-                    // with single-digit seconds a "0" is still put before the minutes, for example
-                    // 12 min 5 s gives "012:05".
+                    // Minutes of 10 or more are shown unpadded, for example 12 min 5 s gives
+                    // "12:05".
                     if(min>9){
                         if(sec>9)
                             holder.video_size.setText(min + ":" + sec);
                         else
-                            holder.video_size.setText("0"+min + ":0" + sec);
+                            holder.video_size.setText(min + ":0" + sec);
 
                     }else {
                         if(sec>9)

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.alrezo.insta.photo.video.downloader.RoomDatabase.InstaRepository;
@@ -29,6 +30,22 @@ public class Globals {
                 PackageManager.MATCH_DEFAULT_ONLY);
         // True when at least one activity resolves the intent under default-only matching.
         return list.size() > 0;
+    }
+
+    /**
+     * Opens the post's page in the Instagram app when it is installed, else in the browser.
+     */
+    public static void openPostPage(Context context, String shortcode) {
+
+        Uri uri = Uri.parse("https://www.instagram.com/p/" + shortcode + "/");
+        Intent insta = new Intent(Intent.ACTION_VIEW, uri);
+        insta.setPackage("com.instagram.android");
+
+        if (isIntentAvailable(context, insta)) {
+            context.startActivity(insta);
+        } else {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/p/" + shortcode + "/")));
+        }
     }
 
     /**

@@ -1,0 +1,8 @@
+/* Stand-in for the ad SDK (com.mopub), which cannot be had here: only what the app calls, no ad server. */
+package com.mopub.nativeads;
+
+public class MoPubStaticNativeAdRenderer extends MoPubAdRenderer {
+    public MoPubStaticNativeAdRenderer(ViewBinder viewBinder) {
+        super(viewBinder);
+    }
+}
