@@ -2,9 +2,11 @@
 package com.mopub.mobileads;
 
 import android.app.Activity;
+import android.util.Log;
 
-/** Loads at once; show() reports shown, then dismissed. */
+/** Loads at once; show() logs and reports that it is shown, then dismissed. */
 public class MoPubInterstitial {
+    private final String adUnitId;
     private InterstitialAdListener listener;
     private boolean ready;
 
@@ -21,6 +23,7 @@ public class MoPubInterstitial {
     }
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {
@@ -41,6 +44,7 @@ public class MoPubInterstitial {
         if (!ready)
             return false;
         ready = false;
+        Log.i("MoPubInterstitial", "shown " + adUnitId);
         if (listener != null) {
             listener.onInterstitialShown(this);
             listener.onInterstitialDismissed(this);

@@ -102,6 +102,7 @@ public class AppHarness {
     /** Types the link and taps Download, then waits for the download to finish. */
     static void download(MainActivity activity, String link) {
         ((android.widget.EditText) activity.findViewById(R.id.editText)).setText(link);
+        activity.findViewById(R.id.postDetailLayout).setVisibility(View.GONE);
         activity.findViewById(R.id.dowloadbtn).performClick();
         idleUntil(() -> !gone(activity, R.id.postDetailLayout) && gone(activity, R.id.progressbarlayout));
         idleFor(300);

@@ -433,9 +433,10 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
                             String profile_pic_url = profileJsonObject.optString("profile_pic_url");
                             String profile_user_name = profileJsonObject.optString("username");
 
-                            // Captions are optional. With no edges, the previous value of the
-                            // caption field is kept rather than cleared.
+                            // Captions are optional. With no edges, the caption is cleared, so a
+                            // post does not keep the previous post's caption.
                             JSONArray captionJsonArray = jsonObject.getJSONObject("edge_media_to_caption").getJSONArray("edges");
+                            caption = "";
                             if (captionJsonArray.length() > 0) {
                                 JSONObject captionObj = captionJsonArray.getJSONObject(0).getJSONObject("node");
                                 caption = captionObj.optString("text");
