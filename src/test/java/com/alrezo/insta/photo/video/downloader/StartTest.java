@@ -2,6 +2,7 @@ package com.alrezo.insta.photo.video.downloader;
 
 import android.content.Intent;
 
+import com.alrezo.insta.photo.video.downloader.IntoFragments.FirstSlide;
 import com.alrezo.insta.photo.video.downloader.activities.IntroActivity;
 import com.alrezo.insta.photo.video.downloader.activities.MainActivity;
 
@@ -25,6 +26,7 @@ public class StartTest {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         ViewPager pager = intro.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(intro.getSupportFragmentManager().getFragments().get(0) instanceof FirstSlide);
 
         intro.findViewById(R.id.nextbtn).performClick();
         idleFor(50);
