@@ -74,14 +74,14 @@ public class DownloadTest {
 
     @Test
     public void photoVideoAndCarouselPostsDownloadEveryFile() throws Exception {
-        File photo = writePost(folder.getRoot(), "alice", "PHOTO1", "A sunny day", "a.jpg");
+        File photo = writePost(folder.getRoot(), "alice", "PHOTO1", "A sunny day \u2600", "a.jpg");
         File video = writePost(folder.getRoot(), "bob", "VIDEO1", null, "clip.mp4", "clip.jpg");
         File carousel = writePost(folder.getRoot(), "alice", "CAR1", "Two things", "1.jpg", "2.mp4", "2.jpg");
         MainActivity activity = startMain();
 
         download(activity, link(server, "PHOTO1"));
         assertEquals("alice", text(activity, R.id.profile_name));
-        assertEquals("A sunny day", text(activity, R.id.captionText));
+        assertEquals("A sunny day \u2600", text(activity, R.id.captionText));
         assertEquals("100%", text(activity, R.id.percentageText));
         assertArrayEquals(Files.readAllBytes(new File(photo, "a.jpg").toPath()), Files.readAllBytes(publicCopy("PHOTO1.jpg").toPath()));
         assertEquals(server.base() + "/www.instagram.com/p/PHOTO1/?__a=1",
