@@ -92,7 +92,7 @@ public class DownloadTest {
         assertArrayEquals(Files.readAllBytes(new File(video, "clip.mp4").toPath()), Files.readAllBytes(publicCopy("VIDEO1.mp4").toPath()));
         assertEquals("video", media(activity, "VIDEO1").get(0).getMedia_type());
 
-        download(activity, link(server, "CAR1"));
+        download(activity, server.base() + "/www.instagram.com/p/CAR1/");
         assertEquals("100%", text(activity, R.id.percentageText));
         List<MediaDataBase> children = media(activity, "CAR1");
         assertEquals(2, children.size());

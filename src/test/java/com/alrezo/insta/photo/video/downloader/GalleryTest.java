@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.Environment;
 import android.media.MediaMetadataRetriever;
 import android.view.Menu;
@@ -46,6 +48,8 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
+import java.util.concurrent.CountDownLatch;
 
 import postserver.PostServer;
 
@@ -175,12 +179,17 @@ public class GalleryTest {
         Intent repost = nextStarted();
         assertEquals("com.instagram.android", repost.getPackage());
         assertEquals(Intent.ACTION_SEND, repost.getAction());
+        assertEquals("content", ((Uri) repost.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         menu.onMenuItemClick(popup.getMenu().findItem(R.id.share));
         idleFor(200);
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", share.getType());
-        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/files/PHOTO1.jpg"));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.toString().endsWith("/files/PHOTO1.jpg"));
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(PHOTO, in.readAllBytes());
+        }
 
         menu.onMenuItemClick(popup.getMenu().findItem(R.id.setwallpaper));
         idleUntil(() -> "Wallpaper set Successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -214,6 +223,29 @@ public class GalleryTest {
         assertEquals("bob", text(row(0, null).itemView, R.id.profile_name));
         assertNull(offMain(() -> new InstaRepository(activity).getPostById("CAR1")));
         assertTrue(offMain(() -> new InstaRepository(activity).getMediaByPostId("CAR1")).isEmpty());
+
+        // A download that ends while PHOTO1 is deleted puts its post first; PHOTO1 still goes.
+        new InstaRepository(activity).insertPost(carousel);
+        idleFor(300);
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        activity.postDownloaded("CAR1");
+        row(1, null).itemView.findViewById(R.id.deletebtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        gate.countDown();
+        for (long end = System.currentTimeMillis() + 15000; offMain(() -> new InstaRepository(activity).getPostById("PHOTO1")) != null; Thread.sleep(10))
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        idleFor(300);
+        assertEquals("alice", text(row(0, null).itemView, R.id.profile_name));
+        assertEquals("bob", text(row(1, null).itemView, R.id.profile_name));
+        assertEquals(2, galleryCount(activity));
     }
 
     @Test

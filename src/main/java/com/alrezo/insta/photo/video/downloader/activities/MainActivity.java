@@ -49,6 +49,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -348,7 +349,7 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
         // granted.
         if (checkPermissions(56)) {
             if (clipString.contains("www.instagram.com")) {
-                insta_link = clipString.substring(0, clipString.indexOf("?") + 1) + "__a=1";
+                insta_link = (clipString.contains("?") ? clipString.substring(0, clipString.indexOf("?") + 1) : clipString + "?") + "__a=1";
                 Globals.checkUrlExistence(insta_link, this, this, Globals.resume_download_integer);
 
             } else {
@@ -367,8 +368,8 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
             clipString = getClipBoardString();
             if (clipString.contains("www.instagram.com")) {
                 // This uses the same link rewrite as downloadPressed: keep everything up to and
-                // including the first "?", then append "__a=1".
-                insta_link = clipString.substring(0, clipString.indexOf("?") + 1) + "__a=1";
+                // including the first "?" (or the whole link and a "?"), then append "__a=1".
+                insta_link = (clipString.contains("?") ? clipString.substring(0, clipString.indexOf("?") + 1) : clipString + "?") + "__a=1";
                 Globals.checkUrlExistence(insta_link, this, this, Globals.start_download_integer);
 
             }
@@ -724,26 +725,24 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
     public void postDownloaded(final String post_id) {
 
         final InstaRepository instaRepository = new InstaRepository(this);
-        // Database reads stay off the main thread. The adapter is touched only in onPostExecute,
-        // on the UI thread.
-        new AsyncTask<Void, Void, Void>() {
+        // Database reads stay off the main thread. The list and the adapter are touched only in
+        // onPostExecute, on the UI thread.
+        new AsyncTask<Void, Void, PostDatabase>() {
             @Override
-            protected Void doInBackground(Void... voids) {
+            protected PostDatabase doInBackground(Void... voids) {
 
-                PostDatabase postDatabase = instaRepository.getPostById(post_id);
+                return instaRepository.getPostById(post_id);
+            }
+
+            @Override
+            protected void onPostExecute(PostDatabase postDatabase) {
+                super.onPostExecute(postDatabase);
                 // The newest post goes to the front, matching the reversed order used in
                 // loadDownloadData. contains() relies on PostDatabase equality to skip a post
                 // already in the list.
                 if (!postDatabases.contains(postDatabase)) {
                     postDatabases.add(0, postDatabase);
                 }
-
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
 
                 if (download_recyler_adapter != null) {
                     download_recyler_adapter.notifyDataSetChanged();
@@ -1121,9 +1120,11 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
                 // app-private copy. Both stay byte-identical as long as no write fails partway.
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    // This integer percentage of the bytes read so far assumes the Content-Length
-                    // is known. For example, 512 KB read out of 2048 KB publishes 25.
-                    publishProgress((int) (total * 100 / lengthOfFile));
+                    // This integer percentage of the bytes read so far needs the Content-Length;
+                    // without one (-1) no percentage is published. For example, 512 KB read out
+                    // of 2048 KB publishes 25.
+                    if (lengthOfFile > 0)
+                        publishProgress((int) (total * 100 / lengthOfFile));
                     output.write(data, 0, count);
                     appOutPut.write(data, 0, count);
                 }
@@ -1330,11 +1331,11 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
                 // item is shared or reposted.
                 switch (operation) {
                     case 2:
-                        Uri repostUri = Uri.parse(mediaDataBases.get(0).getFile_path());
+                        Uri repostUri = FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", new File(mediaDataBases.get(0).getFile_path()));
                         onRepostClick(repostUri, mediaDataBases.get(0).getMedia_type());
                         break;
                     case 3:
-                        Uri shareUri = Uri.parse(mediaDataBases.get(0).getFile_path());
+                        Uri shareUri = FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", new File(mediaDataBases.get(0).getFile_path()));
                         onShareclick(shareUri, mediaDataBases.get(0).getMedia_type());
                         break;
                     case 4:
@@ -1439,22 +1440,23 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
 
     private void deleteFilesAsync(final int position) {
         final InstaRepository instaRepository = new InstaRepository(this);
+        final PostDatabase postDatabase = postDatabases.get(position);
         new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... voids) {
 
                 // Both copies of every media file are deleted along with their rows, then the
-                // preview image and the post row. Position is read on the background thread, so
-                // the list must not change meanwhile.
-                List<MediaDataBase> mediaDataBases = instaRepository.getMediaByPostId(postDatabases.get(position).getInsta_post_id());
+                // preview image and the post row. The post is taken from the list before the
+                // background work, so a change to the list meanwhile does not change it.
+                List<MediaDataBase> mediaDataBases = instaRepository.getMediaByPostId(postDatabase.getInsta_post_id());
                 for (MediaDataBase mediaDataBase : mediaDataBases) {
                     deleteFiles(mediaDataBase.getFile_path());
                     deleteFiles(mediaDataBase.getLoocal_file_path());
                     instaRepository.deleteMedia(mediaDataBase);
                 }
-                deleteFiles(postDatabases.get(position).getDisplay_image_path());
-                instaRepository.deletePost(postDatabases.get(position));
+                deleteFiles(postDatabase.getDisplay_image_path());
+                instaRepository.deletePost(postDatabase);
                 return null;
             }
 
@@ -1463,7 +1465,7 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
                 super.onPostExecute(aVoid);
 
                 // The in-memory list is updated only after the database work is done.
-                postDatabases.remove(position);
+                postDatabases.remove(postDatabase);
                 download_recyler_adapter.notifyDataSetChanged();
             }
         }.execute();

@@ -151,16 +151,17 @@ public class Download_expanable_Adapter extends RecyclerView.Adapter<RecyclerVie
             holder.videsizeLayout.setVisibility(View.VISIBLE);
             holder.media_type.setVisibility(View.VISIBLE);
             holder.media_type.setImageResource(R.drawable.video_image);
+            holder.video_size.setText("");
             MediaMetadataRetriever retriever = null;
             try {
                 retriever = new MediaMetadataRetriever();
                 // The media type string itself is parsed as the video URI here; if it cannot be
-                // opened, setDataSource throws and the label keeps its earlier text.
+                // opened, setDataSource throws and the label stays empty.
                 retriever.setDataSource(mcontext, Uri.parse(datalist.get(position).getMedia_type()));
                 String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
                 // The duration metadata is milliseconds as text; null or non-numeric text throws,
-                // which the catch below absorbs, leaving the label as it was.
+                // which the catch below absorbs, leaving the label empty.
                 long timeInmillisec = Long.parseLong(time);
                 long dicrimLong = timeInmillisec / 1000;
 
@@ -193,12 +194,16 @@ public class Download_expanable_Adapter extends RecyclerView.Adapter<RecyclerVie
                             holder.video_size.setText("0"+min + ":0" + sec);
                     }
                 }
-
-                // Only reached when no exception occurs, so a failure earlier skips releasing the
-                // retriever.
-                retriever.release();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // Released whether or not reading the duration failed.
+                try {
+                    if (retriever != null)
+                        retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
