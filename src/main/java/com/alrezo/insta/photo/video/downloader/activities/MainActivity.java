@@ -1218,7 +1218,9 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress((int) (total * 100 / lengthOfFile));
+                    // As in downloadfile, no percentage without a Content-Length.
+                    if (lengthOfFile > 0)
+                        publishProgress((int) (total * 100 / lengthOfFile));
                     output.write(data, 0, count);
                 }
 
