@@ -14,13 +14,13 @@ import java.util.List;
  */
 public class InstaRepository {
 
-    private MyRoomDatabase noteDatabase;
+    private MyRoomDatabase myRoomDatabase;
     private String DB_NAME = "db_task";
 
     public InstaRepository(Context context) {
         // Each instance builds its own database object on "db_task", so two repositories mean two
         // connections to the same file.
-        noteDatabase = Room.databaseBuilder(context, MyRoomDatabase.class, DB_NAME).build();
+        myRoomDatabase = Room.databaseBuilder(context, MyRoomDatabase.class, DB_NAME).build();
     }
 
     /**
@@ -32,7 +32,7 @@ public class InstaRepository {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                noteDatabase.daoAccess().insertProfile(profileDatabase);
+                myRoomDatabase.daoAccess().insertProfile(profileDatabase);
                 return null;
             }
         }.execute();
@@ -43,7 +43,7 @@ public class InstaRepository {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                noteDatabase.daoAccess().insertPost(postDatabase);
+                myRoomDatabase.daoAccess().insertPost(postDatabase);
                 return null;
             }
         }.execute();
@@ -54,7 +54,7 @@ public class InstaRepository {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                noteDatabase.daoAccess().insertMedia(mediaDataBase);
+                myRoomDatabase.daoAccess().insertMedia(mediaDataBase);
                 return null;
             }
         }.execute();
@@ -65,11 +65,11 @@ public class InstaRepository {
      * tables change.
      */
     public LiveData<List<PostDatabase>> getAllPosts() {
-        return noteDatabase.daoAccess().getAllPosts();
+        return myRoomDatabase.daoAccess().getAllPosts();
     }
 
     public LiveData<List<ProfileDatabase>> getFreqVisitedProfiles() {
-        return noteDatabase.daoAccess().getFreqVisitedProfiles();
+        return myRoomDatabase.daoAccess().getFreqVisitedProfiles();
     }
 
     /**
@@ -77,20 +77,20 @@ public class InstaRepository {
      * in the builder.
      */
     public PostDatabase getPostById(String postID) {
-        return noteDatabase.daoAccess().getPostById(postID);
+        return myRoomDatabase.daoAccess().getPostById(postID);
     }
 
     public PostDatabase getPostByUrl(String postUrl) {
-        return noteDatabase.daoAccess().getPostByUrl(postUrl);
+        return myRoomDatabase.daoAccess().getPostByUrl(postUrl);
     }
 
 
     public List<MediaDataBase> getMediaByPostId(String postID){
-        return noteDatabase.daoAccess().getMediaByPostId(postID);
+        return myRoomDatabase.daoAccess().getMediaByPostId(postID);
     }
 
     public List<String> getPostUrls() {
-        return noteDatabase.daoAccess().getPostUrls();
+        return myRoomDatabase.daoAccess().getPostUrls();
     }
 
     /**
@@ -98,14 +98,14 @@ public class InstaRepository {
      * thread.
      */
     public void deletePost(PostDatabase postDatabase) {
-        noteDatabase.daoAccess().deletePost(postDatabase);
+        myRoomDatabase.daoAccess().deletePost(postDatabase);
     }
 
     public void deleteMedia(MediaDataBase mediaDataBase) {
-        noteDatabase.daoAccess().deleteMedia(mediaDataBase);
+        myRoomDatabase.daoAccess().deleteMedia(mediaDataBase);
     }
 
     public void deleteProfile(ProfileDatabase profileDatabase) {
-        noteDatabase.daoAccess().deleteProfile(profileDatabase);
+        myRoomDatabase.daoAccess().deleteProfile(profileDatabase);
     }
 }

@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
     }
 
     private void downloadRequestVolley(final String url) {
-        final StringRequest loginStringRequest = new StringRequest(Request.Method.GET, url,
+        final StringRequest postStringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -451,11 +451,11 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
                             // Both use the profile-pic flag, so they go only to app storage and
                             // never to the public folder.
                             String profilePicAppPath = getAppPathForMedia("jpg", profile_id);
-                            DataModel dataModel = new DataModel();
-                            dataModel.setProfilePic(true);
-                            dataModel.setAppPath(profilePicAppPath);
-                            dataModel.setDownloadURL(profile_pic_url);
-                            downloadList.add(dataModel);
+                            DataModel profilePicDataModel = new DataModel();
+                            profilePicDataModel.setProfilePic(true);
+                            profilePicDataModel.setAppPath(profilePicAppPath);
+                            profilePicDataModel.setDownloadURL(profile_pic_url);
+                            downloadList.add(profilePicDataModel);
 
                             ProfileDatabase profileDatabase = new ProfileDatabase();
                             profileDatabase.setProfile_id(profile_id);
@@ -469,11 +469,11 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
                             // saved under the bare post id.
                             String display_image_path = getAppPathForMedia("jpg", downloaded_post_id + "_pre");
 
-                            DataModel dataModel1 = new DataModel();
-                            dataModel1.setProfilePic(true);
-                            dataModel1.setAppPath(display_image_path);
-                            dataModel1.setDownloadURL(display_image_url);
-                            downloadList.add(dataModel1);
+                            DataModel previewDataModel = new DataModel();
+                            previewDataModel.setProfilePic(true);
+                            previewDataModel.setAppPath(display_image_path);
+                            previewDataModel.setDownloadURL(display_image_url);
+                            downloadList.add(previewDataModel);
 
                             PostDatabase postDatabase = new PostDatabase();
                             postDatabase.setCaption(caption);
@@ -513,12 +513,12 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
 
                                 String appPath = getAppPathForMedia("jpg", downloaded_post_id);
                                 String userPath = getUserPathForMedia("jpg", downloaded_post_id);
-                                DataModel dataModel2 = new DataModel();
-                                dataModel2.setProfilePic(false);
-                                dataModel2.setAppPath(appPath);
-                                dataModel2.setDownloadURL(display_image_url);
-                                dataModel2.setUserPath(userPath);
-                                downloadList.add(dataModel2);
+                                DataModel mediaDataModel = new DataModel();
+                                mediaDataModel.setProfilePic(false);
+                                mediaDataModel.setAppPath(appPath);
+                                mediaDataModel.setDownloadURL(display_image_url);
+                                mediaDataModel.setUserPath(userPath);
+                                downloadList.add(mediaDataModel);
                                 MediaDataBase mediaDataBase = new MediaDataBase();
                                 mediaDataBase.setFile_path(appPath);
                                 mediaDataBase.setLoocal_file_path(userPath);
@@ -535,12 +535,12 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
                                 String videoUrl = jsonObject.optString("video_url");
                                 String appPath = getAppPathForMedia("mp4", downloaded_post_id);
                                 String userPath = getUserPathForMedia("mp4", downloaded_post_id);
-                                DataModel dataModel3 = new DataModel();
-                                dataModel3.setProfilePic(false);
-                                dataModel3.setAppPath(appPath);
-                                dataModel3.setDownloadURL(videoUrl);
-                                dataModel3.setUserPath(userPath);
-                                downloadList.add(dataModel3);
+                                DataModel mediaDataModel = new DataModel();
+                                mediaDataModel.setProfilePic(false);
+                                mediaDataModel.setAppPath(appPath);
+                                mediaDataModel.setDownloadURL(videoUrl);
+                                mediaDataModel.setUserPath(userPath);
+                                downloadList.add(mediaDataModel);
                                 MediaDataBase mediaDataBase = new MediaDataBase();
                                 mediaDataBase.setFile_path(appPath);
                                 mediaDataBase.setLoocal_file_path(userPath);
@@ -570,12 +570,12 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
                                         String appPath = getAppPathForMedia("mp4", media_id);
                                         String userPath = getUserPathForMedia("mp4", media_id);
 
-                                        DataModel dataModel4 = new DataModel();
-                                        dataModel4.setProfilePic(false);
-                                        dataModel4.setAppPath(appPath);
-                                        dataModel4.setDownloadURL(videoUrl);
-                                        dataModel4.setUserPath(userPath);
-                                        downloadList.add(dataModel4);
+                                        DataModel mediaDataModel = new DataModel();
+                                        mediaDataModel.setProfilePic(false);
+                                        mediaDataModel.setAppPath(appPath);
+                                        mediaDataModel.setDownloadURL(videoUrl);
+                                        mediaDataModel.setUserPath(userPath);
+                                        downloadList.add(mediaDataModel);
                                         MediaDataBase mediaDataBase = new MediaDataBase();
                                         mediaDataBase.setFile_path(appPath);
                                         mediaDataBase.setLoocal_file_path(userPath);
@@ -589,12 +589,12 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
                                         String appPath = getAppPathForMedia("jpg", media_id);
                                         String userPath = getUserPathForMedia("jpg", media_id);
 
-                                        DataModel dataModel5 = new DataModel();
-                                        dataModel5.setProfilePic(false);
-                                        dataModel5.setAppPath(appPath);
-                                        dataModel5.setDownloadURL(mini_display_url);
-                                        dataModel5.setUserPath(userPath);
-                                        downloadList.add(dataModel5);
+                                        DataModel mediaDataModel = new DataModel();
+                                        mediaDataModel.setProfilePic(false);
+                                        mediaDataModel.setAppPath(appPath);
+                                        mediaDataModel.setDownloadURL(mini_display_url);
+                                        mediaDataModel.setUserPath(userPath);
+                                        downloadList.add(mediaDataModel);
 
                                         MediaDataBase mediaDataBase = new MediaDataBase();
                                         mediaDataBase.setFile_path(appPath);
@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
             }
         };
 
-        requestQueue.add(loginStringRequest);
+        requestQueue.add(postStringRequest);
     }
 
     private void privateProfileDialog() {
@@ -780,9 +780,9 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
         // This is the public copy of each file, in a shared folder under external storage. mkdirs
         // creates missing parents.
         userPathDirectory = (Environment.getExternalStorageDirectory().getAbsolutePath()) + "/Movies/Savin Download/";
-        File file1 = new File(userPathDirectory);
-        if (!file1.exists())
-            file1.mkdirs();
+        File file = new File(userPathDirectory);
+        if (!file.exists())
+            file.mkdirs();
         return userPathDirectory + file_id + "." + extension;
     }
 
@@ -977,14 +977,14 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
     public String getClipBoardString() {
 
         try {
-            ClipData abc = clipboard.getPrimaryClip();
-            if (abc != null && abc.getItemCount() > 0) {
-                if (abc.getItemCount() > 0) {
-                    return abc.getItemAt(0).getText().toString();
+            ClipData clipData = clipboard.getPrimaryClip();
+            if (clipData != null && clipData.getItemCount() > 0) {
+                if (clipData.getItemCount() > 0) {
+                    return clipData.getItemAt(0).getText().toString();
                 }
             }
-        } catch (Exception io) {
-            io.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -1689,7 +1689,7 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
             backdialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                     // Back inside the dialog calls the real onBackPressed of the superclass, so a
                     // second back exits instead of reopening the dialog.
                     if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -122,12 +122,12 @@ public class Download_expanable_Adapter extends RecyclerView.Adapter<RecyclerVie
             }
         });
 
-        Bitmap bm = BitmapFactory.decodeFile(datalist.get(position).getProfile_pic_path());
-        holder.profile_pic.setImageBitmap(bm);
+        Bitmap profileBitmap = BitmapFactory.decodeFile(datalist.get(position).getProfile_pic_path());
+        holder.profile_pic.setImageBitmap(profileBitmap);
         // Compact rows sample the preview down to about 300x400, smaller than the 400x500 used in
         // expanded rows, to keep bitmap memory low.
-        Bitmap bm1 = Globals.decodeSampledBitmapFromFile(datalist.get(position).getDisplay_image_path(), 300, 400);
-        holder.previewImage.setImageBitmap(bm1);
+        Bitmap previewBitmap = Globals.decodeSampledBitmapFromFile(datalist.get(position).getDisplay_image_path(), 300, 400);
+        holder.previewImage.setImageBitmap(previewBitmap);
         holder.profile_name.setText(datalist.get(position).getProfile_name());
         holder.captionText.setText(datalist.get(position).getCaption());
 
@@ -163,22 +163,22 @@ public class Download_expanable_Adapter extends RecyclerView.Adapter<RecyclerVie
                 // The duration metadata is milliseconds as text; null or non-numeric text throws,
                 // which the catch below absorbs, leaving the label empty.
                 long timeInmillisec = Long.parseLong(time);
-                long dicrimLong = timeInmillisec / 1000;
+                long durationInSeconds = timeInmillisec / 1000;
 
                 // Formats as mm:ss with a zero-padded seconds field, for example 7 s gives "00:07"
                 // and 42 s gives "00:42".
-                if (dicrimLong <= 59) {
-                    if (dicrimLong > 9) {
-                        holder.video_size.setText("00:" + dicrimLong);
+                if (durationInSeconds <= 59) {
+                    if (durationInSeconds > 9) {
+                        holder.video_size.setText("00:" + durationInSeconds);
 
 
                     } else
-                        holder.video_size.setText("00:0" + dicrimLong);
+                        holder.video_size.setText("00:0" + durationInSeconds);
                 } else {
                     // Splits whole seconds into minutes and remainder, for example 125 s gives min
                     // 2, sec 5, shown as "02:05".
-                    long min = dicrimLong / 60;
-                    long sec = dicrimLong - (min * 60);
+                    long min = durationInSeconds / 60;
+                    long sec = durationInSeconds - (min * 60);
                     // Minutes of 10 or more are shown unpadded, for example 12 min 5 s gives
                     // "12:05".
                     if(min>9){
@@ -264,10 +264,10 @@ public class Download_expanable_Adapter extends RecyclerView.Adapter<RecyclerVie
      * position captured at bind time.
      */
     private void configureExpandViewHolder(ExpandViewHolder holder, final int position) {
-        Bitmap bm = BitmapFactory.decodeFile(datalist.get(position).getProfile_pic_path());
-        holder.profile_pic.setImageBitmap(bm);
-        Bitmap bm1 = Globals.decodeSampledBitmapFromFile(datalist.get(position).getDisplay_image_path(), 400, 500);
-        holder.previewImage.setImageBitmap(bm1);
+        Bitmap profileBitmap = BitmapFactory.decodeFile(datalist.get(position).getProfile_pic_path());
+        holder.profile_pic.setImageBitmap(profileBitmap);
+        Bitmap previewBitmap = Globals.decodeSampledBitmapFromFile(datalist.get(position).getDisplay_image_path(), 400, 500);
+        holder.previewImage.setImageBitmap(previewBitmap);
         holder.profile_name.setText(datalist.get(position).getProfile_name());
         holder.captionText.setText(datalist.get(position).getCaption());
 

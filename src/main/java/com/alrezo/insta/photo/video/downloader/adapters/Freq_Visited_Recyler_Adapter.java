@@ -56,15 +56,15 @@ public class Freq_Visited_Recyler_Adapter extends RecyclerView.Adapter<Freq_Visi
 
                         // Open the profile in the Instagram app if installed, otherwise in a browser
                         Uri uri = Uri.parse("http://instagram.com/_u/" + datalist.get(position).getUser_name());
-                        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent insta = new Intent(Intent.ACTION_VIEW, uri);
 
                         // Restricting the intent to the Instagram package makes the "_u" deep link
                         // open in the app; if no activity in that package resolves it, the plain
                         // web profile URL is opened instead.
-                        likeIng.setPackage("com.instagram.android");
+                        insta.setPackage("com.instagram.android");
 
-                        if (isIntentAvailable(mcontext, likeIng)) {
-                            mcontext.startActivity(likeIng);
+                        if (isIntentAvailable(mcontext, insta)) {
+                            mcontext.startActivity(insta);
                         } else {
                             mcontext.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("http://instagram.com/" + datalist.get(position).getUser_name())));

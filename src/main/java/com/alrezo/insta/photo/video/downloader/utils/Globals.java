@@ -114,10 +114,10 @@ public class Globals {
 
         if (height > imageHeight || width > imageWidth) {
 
-            final int halfHeight = Math.round((float) height / (float) imageHeight);
-            final int halfWidth = Math.round((float) width / (float) imageWidth);
+            final int heightRatio = Math.round((float) height / (float) imageHeight);
+            final int widthRatio = Math.round((float) width / (float) imageWidth);
 
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         return inSampleSize;
     }
