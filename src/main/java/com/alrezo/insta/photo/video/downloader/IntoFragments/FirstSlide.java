@@ -17,10 +17,9 @@ public class FirstSlide extends Fragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-       // Inflate the layout for this fragment
-       View view = inflater.inflate(R.layout.fragment_first_slide, container, false);
-       // The view is returned unattached; the fragment manager adds it to the container.
-       return view;
+       // Inflate the layout for this fragment. The view is returned unattached; the fragment
+       // manager adds it to the container.
+       return inflater.inflate(R.layout.fragment_first_slide, container, false);
 
    }
 }

@@ -59,8 +59,7 @@ public class Globals {
             new AsyncTask<Void, Void, PostDatabase>() {
                 @Override
                 protected PostDatabase doInBackground(Void... voids) {
-                    PostDatabase postDatabase = instaRepository.getPostByUrl(url);
-                    return postDatabase;
+                    return instaRepository.getPostByUrl(url);
                 }
 
                 @Override
@@ -93,9 +92,8 @@ public class Globals {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePath, options);
 
-        int sampleSize = calculateInSampleSize(options, imageWidth, imageHeight);
         // Decode bitmap with inSampleSize set
-        options.inSampleSize = sampleSize;
+        options.inSampleSize = calculateInSampleSize(options, imageWidth, imageHeight);
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inDither = true;
@@ -114,8 +112,8 @@ public class Globals {
 
         if (height > imageHeight || width > imageWidth) {
 
-            final int heightRatio = Math.round((float) height / (float) imageHeight);
-            final int widthRatio = Math.round((float) width / (float) imageWidth);
+            final int heightRatio = Math.round((float) height / imageHeight);
+            final int widthRatio = Math.round((float) width / imageWidth);
 
             inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
