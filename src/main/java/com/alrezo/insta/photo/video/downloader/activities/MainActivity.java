@@ -939,9 +939,8 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
 
                 int denyCount = 0;
                 for (int i : grantResults) {
-                    // A value of -1 is PackageManager.PERMISSION_DENIED. Any single denial blocks
-                    // the download.
-                    if (i == -1) {
+                    // Any single denial blocks the download.
+                    if (i == PackageManager.PERMISSION_DENIED) {
                         denyCount++;
                     }
                 }
@@ -958,7 +957,7 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
 
                 int denyCount = 0;
                 for (int i : grantResults) {
-                    if (i == -1)
+                    if (i == PackageManager.PERMISSION_DENIED)
                         denyCount++;
                 }
                 if (denyCount == 0) {
