@@ -42,7 +42,7 @@ import static com.alrezo.insta.photo.video.downloader.AppHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 9: downloads from a post link against the post server's stand-in. */
+/** Downloads from a post link against the post server's stand-in: typed, stored, shared, copied, private, and behind the storage permission. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     @Rule

@@ -57,7 +57,7 @@ import static com.alrezo.insta.photo.video.downloader.AppHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 to 17 on posts downloaded through the post server's stand-in. */
+/** The gallery, post actions, detail, profiles, links, dialogs and ads, on posts downloaded through the post server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     @Rule

@@ -26,7 +26,7 @@ import static com.alrezo.insta.photo.video.downloader.AppHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3, and the Download button's own checks. */
+/** The drawer, Paste, and the Download button's own checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private MainActivity activity;

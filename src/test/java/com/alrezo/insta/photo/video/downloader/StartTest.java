@@ -17,7 +17,7 @@ import static com.alrezo.insta.photo.video.downloader.AppHarness.idleFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher shows the slides on the first launch only. */
+/** The launcher shows the slides on the first launch only. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
