@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
     }
 
     @Override
-    public void checkUrlExistenceTrue(int requestCode) {
+    public void checkUrlExistenceTrue(int type) {
         // Globals.isfirstTime suppresses the first "already exists" result, so the auto-check on
         // launch does not refill the field. It is cleared after one use.
         if (!Globals.isfirstTime) {
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity implements MoPubView.BannerAdList
     }
 
     @Override
-    public void checkUrlExistenceFalse(int requestCode) {
+    public void checkUrlExistenceFalse(int type) {
         editText.setText(clipString);
         editText.setTextColor(getResources().getColor(R.color.white90));
 
